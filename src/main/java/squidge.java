@@ -161,12 +161,13 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 
 	/**
 	 * Setting the slider to 50 fires stateChanged, but markSepValue is already 50 there, so the
-	 * pane gets no separation update from this reset.
+	 * pane's standard is reset here.
 	 */
 	private void changeToView(int index) {
 		currentDisplayIndex = index;
 		markSepValue = 50;
 		markSepSlider.setValue(markSepValue);
+		squidgePane.setMarkSeparationValue(markSepValue / 100f);
 		setSepLabel();
 		squidgePane.changeDisplay(currentDisplayIndex);
 		viewLabel.setToolTipText(setup.getNodeToolTip(currentDisplayIndex));
@@ -413,6 +414,7 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 			
 		
 		viewLabel = new JLabel();
+		controlPane2.add(viewLabel);
 
 		// -1 means the parameter was missing or not a number.
 		if (depthLimit == -1) //if depthLimit was set explictly, then don't override
