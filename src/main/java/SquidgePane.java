@@ -105,9 +105,9 @@ public class SquidgePane extends JComponent {
 
 	/** -1 or an index out of range, or no model, means no selected topic. */
 	public void setSelectedTopic(int index) {
-		float[] before = heights();
+		float[] before = animate ? heights() : null;
 		selected = (model != null && index >= 0 && index < model.size()) ? index : -1;
-		if (animate && before != null) {
+		if (before != null) {
 			from = before;
 			step = 0;
 			timer.restart();
