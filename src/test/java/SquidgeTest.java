@@ -277,7 +277,8 @@ public class SquidgeTest {
 		assertEquals("http://www.example.edu/ds/binary-search-trees.html", pane.getSelectedDescription());
 		assertEquals("Viewing Self assessment", label("Viewing"));
 		assertTrue(item("None").isSelected());
-		assertTrue(rows().get("Binary trees") > rows().get("Merge sort"));
+		Map<String, Integer> rows = rows();
+		assertTrue(rows.get("Binary trees") > rows.get("Merge sort"));
 	}
 
 	@Test
