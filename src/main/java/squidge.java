@@ -142,7 +142,7 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 				case 9 :
 					try {
 						cntx.showDocument(
-							new URL(baseUrl + "help.html"),"topicframe");
+							new URL(helpUrl),"topicframe");
 						break;
 					} catch (Exception ex) {
 					}
@@ -303,13 +303,11 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 	
 			for (int i = 0; i < setup.relationshipsLength(); i++) {
 				
-				if (setup.isViewable(i)) {
 		 JRadioButtonMenuItem filterMenuItem = new JRadioButtonMenuItem(setup.getRelationshipType(i));
 				filterMenuItem.addActionListener(this);
 				filterMenu.add(filterMenuItem);
 				filterGroup.add(filterMenuItem);
 				menuItemNames.put(setup.getRelationshipType(i), new Integer(-2));
-				}
 			}	
 				// With at most one relationship type the filter menu is disabled.
 				if (setup.relationshipsLength() <= 1)
@@ -457,8 +455,8 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 	}
 
 	/**
-	 * A failed load is only logged; graphModel keeps its previous value and is still handed to the
-	 * pane.
+	 * A failed load is only logged; graphModel keeps its previous value, if any, and is still handed
+	 * to the pane.
 	 */
 	private void loadDataSet(String url) {
 		try {
@@ -467,6 +465,8 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 		} catch (Exception ex) {
 			
 			emit("Warning - EXCEPTION on loading: "+ex.toString());
+			// With no earlier model there is nothing to show.
+			if (graphModel == null) return;
 		}
 		squidgePane.setGraphModel(graphModel);
 		int cm;

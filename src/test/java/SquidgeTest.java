@@ -13,6 +13,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +51,11 @@ public class SquidgeTest {
 
 	@Before
 	public void start() throws Exception {
+		start(null);
+	}
+
+	/** Starts the applet with this setup file, if one is given, in place of the JNLP's. */
+	private void start(String setupUrl) throws Exception {
 		File web = new File("web");
 		codeBase = web.toURI().toURL().toString();
 		Map<String, String> params = new HashMap<>();
@@ -58,6 +65,7 @@ public class SquidgeTest {
 			Element p = (Element) nl.item(i);
 			params.put(p.getAttribute("name"), p.getAttribute("value"));
 		}
+		if (setupUrl != null) params.put("setupUrl", setupUrl);
 		Object host = Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] {AppletStub.class, AppletContext.class}, (proxy, m, a) -> {
 				switch (m.getName()) {
@@ -253,6 +261,17 @@ public class SquidgeTest {
 		edt(() -> slider(1).setValue(0));
 		rows = rows();
 		assertEquals(rows.get("Merge sort"), rows.get("Hash tables"));
+	}
+
+	@Test
+	public void filterMenuListsEveryLinkTypeWhicheverDisplaysShow() throws Exception {
+		stop();
+		Path setup = Files.writeString(Path.of("target", "hidden-display-setup.xml"), "<setup>"
+			+ "<display name=\"self\" tag=\"Self\" viewable=\"true\"/><display name=\"tutor\" tag=\"Tutor\"/>"
+			+ "<relationship type=\"prerequisite\"/><relationship type=\"related\"/></setup>");
+		start("../" + setup.toString());
+		choose("related");
+		assertTrue(item("related").isSelected());
 	}
 
 	@Test
