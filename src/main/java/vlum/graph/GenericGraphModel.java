@@ -55,7 +55,11 @@ public class GenericGraphModel extends GraphModel {
                                          URL(uri).openStream());
       // The loading dialog appears only if reading looks likely to take longer than 100 ms.
       pmis.getProgressMonitor().setMillisToDecideToPopup(100);
-      parser.parse(new InputSource(new BufferedInputStream(pmis)));
+      try {
+        parser.parse(new InputSource(new BufferedInputStream(pmis)));
+      } finally {
+        pmis.close();
+      }
     } else {
       parser.parse(uri);
     }
