@@ -39,15 +39,11 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 
 		Object source = e.getSource();
 		String t = null;
-		try {
-			// Only an exact JMenuItem uses its text; radio and checkbox subclasses fail this test
-			// and fall back to the action command, which Swing defaults to the button text.
-			if (source.getClass() == Class.forName("javax.swing.JMenuItem")) {
-				t = ((JMenuItem) source).getText();
-			} else {
-				t = e.getActionCommand();
-			}
-		} catch (ClassNotFoundException cnf) {
+		// Only an exact JMenuItem uses its text; radio and checkbox subclasses fail this test
+		// and fall back to the action command, which Swing defaults to the button text.
+		if (source.getClass() == JMenuItem.class) {
+			t = ((JMenuItem) source).getText();
+		} else {
 			t = e.getActionCommand();
 		}
 		AppletContext cntx = this.getAppletContext();
@@ -469,18 +465,18 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 			if (graphModel == null) return;
 		}
 		squidgePane.setGraphModel(graphModel);
-		int cm;
+		int startTopic;
 		// With no initial title, topic 0 is the start topic.
 		if (initialTitle == null) {
-			cm = 0;
+			startTopic = 0;
 		} else {
-			cm = graphModel.getTitleIndex(initialTitle);
+			startTopic = graphModel.getTitleIndex(initialTitle);
 		}
 		// History restarts with the start topic as its only entry, stored in the same decimal form
 		// as click entries.
 		history = new Vector();
-		history.addElement("" + cm);
-		squidgePane.setSelectedTopic(cm);
+		history.addElement("" + startTopic);
+		squidgePane.setSelectedTopic(startTopic);
 		changeToView(0);
 
 	}
@@ -540,11 +536,10 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 			JFrame frame = new JFrame();
 
 			// Instantiate the applet
-			Class cl = Class.forName("squidge");
-			ClassLoader clr = cl.getClassLoader();
-			squidge aTestSetupApplet = (squidge) Beans.instantiate(clr, "squidge");
+			ClassLoader clr = squidge.class.getClassLoader();
+			squidge applet = (squidge) Beans.instantiate(clr, "squidge");
 
-			frame.getContentPane().add("Center", aTestSetupApplet);
+			frame.getContentPane().add("Center", applet);
 			frame.setSize(500, 600);
 			frame.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
@@ -587,18 +582,18 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 	 */
 	public void resetSquidge() {
 		changeToView(0);
-		int cm;
+		int startTopic;
 		if (initialTitle == null) {
-			cm = 0;
+			startTopic = 0;
 		} else {
-			cm = graphModel.getTitleIndex(initialTitle);
+			startTopic = graphModel.getTitleIndex(initialTitle);
 		}
 		history = new Vector();
-		history.addElement("" + cm);
+		history.addElement("" + startTopic);
 		filterMenuItemNone.setSelected(true);
 
 		squidgePane.setRelationshipFilter(null);
-		squidgePane.setSelectedTopic(cm);
+		squidgePane.setSelectedTopic(startTopic);
 		backMenuItem.setEnabled(false);
 		}
 
@@ -608,14 +603,14 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 	 public void selectItem(String s)
 	{
 	 	// -1 marks an unknown identifier; a lookup exception also leaves the selection unchanged.
-	 	int cm = -1;
+	 	int topic = -1;
 		try {
-			cm = graphModel.getAboutIndex(s);
+			topic = graphModel.getAboutIndex(s);
 		}catch( Exception e)
 		{return;
 			}
 
-		if(cm!=-1) squidgePane.setSelectedTopic(cm);
+		if(topic!=-1) squidgePane.setSelectedTopic(topic);
 	}
 	private void setDepthLabel(int val) {
 		depthLabel.setText("Depth Limit is " + val);
@@ -645,7 +640,7 @@ public class squidge extends JApplet implements ItemListener,ChangeListener,Acti
 
 		JSlider source = (JSlider) e.getSource();
 		if (source == markSepSlider) {
-			int val = (source).getValue();
+			int val = source.getValue();
 			// Skips repeats, including the event fired when changeToView sets the slider to the
 			// value already stored.
 			if (val == markSepValue)
