@@ -14,7 +14,6 @@ import javax.swing.ProgressMonitorInputStream;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
@@ -95,8 +94,7 @@ public class GenericGraphModel extends GraphModel {
       GenericGraphNode myNode = new GenericGraphNode(markCount);
       nodes[i] = myNode;
       modelSize++;
-      Node n = descriptions.item(i);
-      Element el = (Element) n;
+      Element el = (Element) descriptions.item(i);
       myNode.setDescription(el.getAttribute("about"));
       try {
         myNode.setName(el.getElementsByTagName("dc:Title").item(0).
@@ -131,8 +129,8 @@ public class GenericGraphModel extends GraphModel {
         myNode.setScore(j,Float.MIN_VALUE);
         //This is an impossible score as its matched in calcs - but legal in serialisation
         myNode.setNormalisedScore(j,Float.MIN_VALUE);
-        myNode.setCertainty(j,(float)0);
-        myNode.setNormalisedCertainty(j,(float)0);
+        myNode.setCertainty(j,0f);
+        myNode.setNormalisedCertainty(j,0f);
         marksToDo.addElement(new Integer(j));
       }
       NodeList mknl = el.getElementsByTagName("gmp:results");
@@ -185,7 +183,7 @@ public class GenericGraphModel extends GraphModel {
               myNode.getScore(subt)!=Float.MIN_VALUE) {
             // Half the difference, shifted by 0.5. For example, base 0.8 and subtractor 0.2 give
             // 0.6/2+0.5 = 0.8. Equal scores give 0.5, and inputs in [0,1] stay in [0,1].
-            myNode.setScore(mindex,(myNode.getScore(base)-myNode.getScore(subt))/2+(float)0.5);
+            myNode.setScore(mindex,(myNode.getScore(base)-myNode.getScore(subt))/2+0.5f);
             if (markMins[mindex]==Integer.MIN_VALUE ||
                 myNode.getScore(mindex)<nodes[markMins[mindex]].getScore(mindex))
               markMins[mindex] = i;
@@ -208,40 +206,40 @@ public class GenericGraphModel extends GraphModel {
       }
       if (progMon!=null) progMon.setProgress(i);
     }
-    float[] mmedians = new float[markCount];
+    float[] moffsets = new float[markCount];
     float[] mstretch = new float[markCount];
-    float[] rmedians = new float[markCount];
+    float[] roffsets = new float[markCount];
     float[] rstretch = new float[markCount];
     for (int i=0;i<markCount;i++) {
-      // Min-max scaling: normalised = (score - min) / (max - min). mmedians holds the negated
+      // Min-max scaling: normalised = (score - min) / (max - min). moffsets holds the negated
       // minimum. For example, with min 2 and max 6, a score of 5 becomes (5-2)*0.25 = 0.75.
       if (markMins[i]!=Integer.MIN_VALUE && nodes[markMins[i]].getScore(i)!=Float.MIN_VALUE &&
           markMaxes[i]!=Integer.MIN_VALUE && nodes[markMaxes[i]].getScore(i)!=Float.MIN_VALUE &&
           nodes[markMaxes[i]].getScore(i)!=nodes[markMins[i]].getScore(i)) {
-        mmedians[i] = -(nodes[markMins[i]].getScore(i));
+        moffsets[i] = -(nodes[markMins[i]].getScore(i));
         mstretch[i] = (1/(nodes[markMaxes[i]].getScore(i)-nodes[markMins[i]].
                        getScore(i)));
       } else if (markMins[i]!=Integer.MIN_VALUE && markMaxes[i]!=Integer.MIN_VALUE &&
                  nodes[markMaxes[i]].getScore(i)==nodes[markMins[i]].getScore(i)) {
-        mmedians[i] = 0f;
+        moffsets[i] = 0f;
         mstretch[i] = 1.0f;
       } else {
         // No node has a score for this mark. The sentinel here makes the normalising pass skip it,
         // so normalised scores stay absent.
-        mmedians[i] = Float.MIN_VALUE;
+        moffsets[i] = Float.MIN_VALUE;
         mstretch[i] = Float.MIN_VALUE;
       }
       // Every mark of every node updates relMins and relMaxes, so the sentinel branch below is
       // reached only when there are no nodes.
       if (relMins[i]!=Integer.MIN_VALUE && relMaxes[i]!=Integer.MIN_VALUE && nodes[relMaxes[i]].getCertainty(i)!=nodes[relMins[i]].getCertainty(i)) {
-        rmedians[i] = -(nodes[relMins[i]].getCertainty(i));
+        roffsets[i] = -(nodes[relMins[i]].getCertainty(i));
         rstretch[i] = (1/(nodes[relMaxes[i]].getCertainty(i)-nodes[relMins[i]].getCertainty(i)));
       } else if (relMins[i]!=Integer.MIN_VALUE && relMaxes[i]!=Integer.MIN_VALUE &&
                  nodes[relMaxes[i]].getCertainty(i)==nodes[relMins[i]].getCertainty(i)) {
-        rmedians[i] = 0f;
+        roffsets[i] = 0f;
         rstretch[i] = 1.0f;
       } else {
-        rmedians[i] = Float.MIN_VALUE;
+        roffsets[i] = Float.MIN_VALUE;
         rstretch[i] = Float.MIN_VALUE;
       }
     }
@@ -249,9 +247,9 @@ public class GenericGraphModel extends GraphModel {
     for (int i=0;i<doclen;i++) {
       for (int j=0;j<markCount;j++) {
         // Absent scores keep the Float.MIN_VALUE normalised score set while reading.
-        if (nodes[i].getScore(j)!=Float.MIN_VALUE && mmedians[j]!=Float.MIN_VALUE)
-         nodes[i].setNormalisedScore(j,((nodes[i].getScore(j)+mmedians[j])*mstretch[j]));
-        nodes[i].setNormalisedCertainty(j,((nodes[i].getCertainty(j)+rmedians[j])*rstretch[j]));
+        if (nodes[i].getScore(j)!=Float.MIN_VALUE && moffsets[j]!=Float.MIN_VALUE)
+         nodes[i].setNormalisedScore(j,((nodes[i].getScore(j)+moffsets[j])*mstretch[j]));
+        nodes[i].setNormalisedCertainty(j,((nodes[i].getCertainty(j)+roffsets[j])*rstretch[j]));
       }
       if (progMon!=null) progMon.setProgress(doclen+i);
     }
@@ -271,10 +269,10 @@ public class GenericGraphModel extends GraphModel {
     }
   }
 
-  public int getAboutIndex(String title) {
+  public int getAboutIndex(String about) {
     try {
       // Returns -1 for an unknown resource, because the null lookup throws and is caught.
-      return ((Integer)aboutMap.get(title)).intValue();
+      return ((Integer)aboutMap.get(about)).intValue();
     } catch (Exception e) {
       return -1;
     }

@@ -9,7 +9,7 @@ public abstract class GraphModel {
   protected int modelSize;
 
 
-  public abstract int getAboutIndex(String title);
+  public abstract int getAboutIndex(String about);
 
   public abstract float getMark(int index, int dataset);
 
